@@ -13,7 +13,7 @@ public class DesktopInterface implements MainInterface {
 
     private boolean signed = true;
 
-    private void say(String call) {
+    protected void say(String call) {
         System.out.println("[platform] " + call);
     }
 
