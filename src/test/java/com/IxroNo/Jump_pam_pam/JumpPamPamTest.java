@@ -97,7 +97,7 @@ public class JumpPamPamTest {
             assertTrue("the game is created", System.nanoTime() < end);
         waitFor("the menu after loading", () -> {
             float alpha = ((Sprite) get(LS.class, "forLogo")).getColor().a;
-            if (alpha > 0 && alpha < 1) logoFadedPart = true;
+            if (alpha > 0.05f && alpha < 0.95f) logoFadedPart = true;
             return LS.ms != null && game.getScreen() == LS.ms;
         }, 600);
 
@@ -289,6 +289,7 @@ public class JumpPamPamTest {
         long played = UDH.getNumPlayedGames();
         playAgain();
         assertEquals(played + 1, UDH.getNumPlayedGames());
+        waitFor("the new post risen", () -> is("endPost"), 60);
         dropPlayer(false);
         waitFor("the game over, then every button tapped at once", () -> {
             if (!is("die")) return false;
