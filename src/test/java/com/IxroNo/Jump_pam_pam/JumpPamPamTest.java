@@ -28,6 +28,8 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.World;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -165,6 +167,17 @@ public class JumpPamPamTest {
 
     @Test
     public void t04_landingScoresAndMovesThePosts() throws Exception {
+        List<Boolean> lockedAfterLanding = new CopyOnWriteArrayList<Boolean>();
+        onRender(() -> {
+            World world = LS.gs.world; // the game's own listener, noting whether the world stays locked through it
+            world.setContactListener((ContactListener) Proxy.newProxyInstance(ContactListener.class.getClassLoader(),
+                    new Class<?>[]{ContactListener.class}, (p, m, a) -> {
+                        Object r = m.invoke(LS.gs, a);
+                        if (m.getName().equals("beginContact")) lockedAfterLanding.add(world.isLocked());
+                        return r;
+                    }));
+            return null;
+        });
         for (int k = 1; k <= 3; k++) {
             waitFor("the new post risen", () -> is("endPost"), 60);
             List<Body> posts = get(LS.gs, "PostList");
@@ -183,6 +196,7 @@ public class JumpPamPamTest {
             assertEquals(Math.min(k + 2, 4), posts.size());
             waitFor("the old post sunk", () -> old.getPosition().y < oldY - h, 60);
         }
+        assertFalse("the world is changed after the step, not in it", lockedAfterLanding.contains(false));
     }
 
     @Test
@@ -401,7 +415,7 @@ public class JumpPamPamTest {
             String[][] defaults = {{UDH.money, "0"}, {UDH.points, "0"}, {UDH.PlayerType, "1"}, {UDH.Player7, "0"},
                     {UDH.NumBuyPlayers, "1"}, {UDH.PlayedGames, "0"}, {adLoad, "5"}};
             for (String[] d : defaults) UDH.pref.putString(d[0], "not a cipher text");
-            assertEquals(0, UDH.getMoney() + UDH.getPointRecord() + UDH.getPlayerType() + UDH.getBuyPlayer(7)
+            assertEquals("all 0 but the player type's 1 and the ad load's 5", 6, UDH.getMoney() + UDH.getPointRecord() + UDH.getPlayerType() + UDH.getBuyPlayer(7)
                     + UDH.getNumBuyPlayers() + UDH.getNumPlayedGames() + UDH.getAdLoad());
             for (String[] d : defaults) assertEquals(d[1], UDH.sc.decrypt(UDH.pref.getString(d[0])));
             return null;

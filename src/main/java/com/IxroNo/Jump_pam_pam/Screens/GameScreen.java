@@ -804,7 +804,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener
 			if (postU == contact.getFixtureA().getBody() && player == contact.getFixtureB().getBody()) 
 			{
 				Tween.to(PostList.get(PostList.size()-2), 0, 1).target(PostList.get(0).getPosition().y - PostList.get(0).getFixtureList().get(0).getDensity()*4).start(tweenmanager);
-				createPost(false);
+				Gdx.app.postRunnable(new Runnable() {@Override public void run() {createPost(false);}}); // the world is locked in here: the post comes after the step
 				
 				minDeadX = player.getPosition().x - camera.viewportWidth * 0.05f;
 				minDeadY = player.getPosition().y - camera.viewportHeight/4;
@@ -815,7 +815,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener
 			if (postU == contact.getFixtureB().getBody() && player == contact.getFixtureA().getBody()) 
 			{
 				Tween.to(PostList.get(PostList.size()-2), 0, 1).target(PostList.get(0).getPosition().y - PostList.get(0).getFixtureList().get(0).getDensity()*4).start(tweenmanager);
-				createPost(false);
+				Gdx.app.postRunnable(new Runnable() {@Override public void run() {createPost(false);}}); // the world is locked in here: the post comes after the step
 				
 				minDeadX = player.getPosition().x - camera.viewportWidth * 0.05f;
 				minDeadY = player.getPosition().y - camera.viewportHeight/4;

@@ -72,6 +72,8 @@ public class LS implements Screen {
 	public void dispose() {
 		batch.dispose();
 		am.dispose();
+		Logo.getTexture().dispose();
+		forLogo.getTexture().dispose();
 		gs.dispose();
 	}
 

@@ -60,7 +60,7 @@ public class UDH
         } else {
             pref.putString(PlayerType, sc.encrypt("1"));
             pref.flush();
-            return 0;
+            return 1;
         }
     }
 
@@ -171,7 +171,7 @@ public class UDH
     {
         if(sc.decrypt(pref.getString(AdLoad,sc.encrypt("5")))!=null)
             return Long.parseLong(sc.decrypt(pref.getString(AdLoad,sc.encrypt("5"))));
-        else {pref.putString(AdLoad,sc.encrypt("5"));  pref.flush(); return 0;}
+        else {pref.putString(AdLoad,sc.encrypt("5"));  pref.flush(); return 5;}
     }
 
 
