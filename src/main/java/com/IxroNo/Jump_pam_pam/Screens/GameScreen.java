@@ -29,6 +29,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -252,7 +253,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener
 	    for (int i = 1024; i < 1104; i++) MEGAFONT_CHARS = MEGAFONT_CHARS + (char) i;
 	    for (int i = 1104; i < 1279; i++) MEGAFONT_CHARS = MEGAFONT_CHARS + (char) i;
 	    
-		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("IxroNoFont.ttf"));
+		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal(LS.FH));
 		FreeTypeFontParameter parameter = new FreeTypeFontParameter();
 	    parameter.size = (int)h;
 	    parameter.characters = MEGAFONT_CHARS;
@@ -679,7 +680,7 @@ public class GameScreen implements Screen, InputProcessor, ContactListener
 	
 	public void showMeWorld() // Draw level
 	{
-		playerS.setRotation(player.getAngle()*(180f/3.141592653589793f));
+		playerS.setRotation(player.getAngle()*MathUtils.radiansToDegrees);
 		playerS.setPosition(
 				player.getPosition().x - playerS.getWidth()/2, 
 				player.getPosition().y - playerS.getHeight()/2);
